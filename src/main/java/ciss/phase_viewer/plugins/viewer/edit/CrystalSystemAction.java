@@ -3,7 +3,9 @@ package ciss.phase_viewer.plugins.viewer.edit;
 import ciss.phase_viewer.acviewer.ACVAction;
 import ciss.phase_viewer.acviewer.BaseJ3DPanel;
 import ciss.phase_viewer.acviewer.MainPanel;
+import ciss.phase_viewer.mainpanel.InternalFrameChase;
 
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 
 import org.apache.log4j.Logger;
@@ -24,6 +26,8 @@ public class CrystalSystemAction extends ACVAction
     if(!(parent instanceof MainPanel))
         return;
 
-    new CrystalSystemEditor((MainPanel)parent);
+    InternalFrameChase frame = new InternalFrameChase("crystal system", true, true, false, true,
+                                                      new Dimension(420, 330));
+    frame.getContentPane().add(new CrystalSystemEditor((MainPanel)parent));
   }
 }

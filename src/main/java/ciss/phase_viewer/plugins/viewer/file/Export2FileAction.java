@@ -37,6 +37,7 @@ public class Export2FileAction extends ACVAction implements Exportable{
     }
 
     public void coordsExported(AtomCoords[] coords, String type, String fileName){
+        logger.info("exported "+coords.length+" frames as "+type+" to "+fileName);
     }
 
 }

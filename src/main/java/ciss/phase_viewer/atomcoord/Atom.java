@@ -1,0 +1,88 @@
+package ciss.phase_viewer.atomcoord;
+
+/**
+ * An atom: its element and cartesian position in angstrom. Boundary atoms are images drawn on the
+ * cell's faces; sub-lattice atoms are added by a lattice centring and written only when marked.
+ */
+public class Atom
+{
+  private String element;
+  private double[] position;
+  private boolean boundary = false;
+  private boolean subLattice = false;
+  private boolean saveSubLattice = false;
+
+  public Atom(String element, double[] position)
+  {
+    this.element = element;
+    this.position = (double[]) position.clone();
+  }
+
+  /**
+   * A copy with the same element, position and flags.
+   */
+  Atom copy()
+  {
+    Atom atom = new Atom(element, position);
+    atom.boundary = boundary;
+    atom.subLattice = subLattice;
+    atom.saveSubLattice = saveSubLattice;
+    return atom;
+  }
+
+  public String getElement()
+  {
+    return element;
+  }
+
+  public double[] getPosition()
+  {
+    return position;
+  }
+
+  public void setPosition(double[] position)
+  {
+    this.position = (double[]) position.clone();
+  }
+
+  public boolean isBoundary()
+  {
+    return boundary;
+  }
+
+  public void setBoundary(boolean boundary)
+  {
+    this.boundary = boundary;
+  }
+
+  public boolean isSubLattice()
+  {
+    return subLattice;
+  }
+
+  public void setSubLattice(boolean subLattice)
+  {
+    this.subLattice = subLattice;
+  }
+
+  /**
+   * Marks a sub-lattice atom to be written when the coordinates are saved.
+   */
+  public void saveSubLatticeAtom(boolean save)
+  {
+    saveSubLattice = save;
+  }
+
+  /**
+   * False for boundary atoms and for sub-lattice atoms not marked to be saved.
+   */
+  public boolean isToBeSaved()
+  {
+    return !boundary && (!subLattice || saveSubLattice);
+  }
+
+  public String toString()
+  {
+    return element + " " + position[0] + " " + position[1] + " " + position[2];
+  }
+}
