@@ -59,7 +59,7 @@ public class MainPanel extends BaseJ3DPanel implements CoordsViewerInterface
     createMenuBar();
 
     final PickCanvas pickCanvas = new PickCanvas(canvas, scene.getRoot());
-    pickCanvas.setMode(PickTool.BOUNDS);
+    pickCanvas.setMode(PickTool.GEOMETRY);
     canvas.addMouseListener(new MouseAdapter()
     {
       public void mouseClicked(MouseEvent e)

@@ -72,7 +72,8 @@ public class TGAtom extends TransformGroup implements Measurable
       appearance.setMaterial(new Material(color, new Color3f(), color,
                                           new Color3f(1f, 1f, 1f), 64f));
       Sphere sphere = new Sphere((float) dataManager.getRadius(atom.getElement()),
-                                 Sphere.GENERATE_NORMALS, 24, appearance);
+                                 Sphere.GENERATE_NORMALS | Sphere.ENABLE_GEOMETRY_PICKING, 24,
+                                 appearance);
       sphere.getShape().setUserData(Integer.valueOf(i));
       Transform3D t = new Transform3D();
       t.setTranslation(new Vector3d(atom.getPosition()));
