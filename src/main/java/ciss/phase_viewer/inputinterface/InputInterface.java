@@ -141,7 +141,10 @@ public class InputInterface
       String code = code(entry[0]);
       String[] parts = code.split(",", -1);
       String part = parts[entry[1]];
-      parts[entry[1]] = part.substring(0, part.indexOf('=') + 1) + " " + value;
+      String old = part.substring(part.indexOf('=') + 1);
+      // the space before a comment stays
+      parts[entry[1]] = part.substring(0, part.indexOf('=') + 1) + " " + value
+          + old.substring(old.replaceAll("\\s+$", "").length());
       StringBuffer buf = new StringBuffer(parts[0]);
       for(int p = 1; p < parts.length; ++p)
         buf.append(",").append(parts[p]);
