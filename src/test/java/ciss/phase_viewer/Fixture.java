@@ -45,7 +45,7 @@ public class Fixture
    */
   public static File example(String name) throws Exception
   {
-    File from = new File("examples", name), to = new File(dir(), name);
+    File from = new File("examples", name), to = new File(dir(), from.getName());
     if(from.isDirectory())
     {
       to.mkdir();
