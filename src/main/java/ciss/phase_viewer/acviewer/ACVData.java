@@ -1,7 +1,6 @@
 package ciss.phase_viewer.acviewer;
 
 import ciss.phase_viewer.atomcoord.AtomCoords;
-import ciss.phase_viewer.atomcoord.Cell;
 import ciss.phase_viewer.atomcoord.VolumetricData;
 import ciss.phase_viewer.atomcoord.symmetry.BravaisLattice;
 
@@ -22,9 +21,13 @@ public class ACVData
     this.frames = frames;
     this.vdata = vdata;
     this.caller = caller;
-    Cell cell = ((AtomCoords) frames.get(0)).getCell(0);
-    if(cell != null)
-      bravaisLattice = new BravaisLattice(cell);
+    AtomCoords first = (AtomCoords) frames.get(0);
+    if(first.getCell(0) != null)
+    {
+      bravaisLattice = new BravaisLattice(first.getCell(0));
+      // the primitive cell drawn from the start is that of the lattice the atoms make
+      bravaisLattice.estimateLatticeSystem(first);
+    }
   }
 
   public ACVCaller getCaller()
@@ -33,7 +36,7 @@ public class ACVData
   }
 
   /**
-   * The lattice of the first frame's cell; null for a molecule.
+   * The lattice of the first frame's cell and atoms; null for a molecule.
    */
   public BravaisLattice getBravaisLattice()
   {

@@ -39,6 +39,8 @@ public class CrystalSystemEditorTest
   public void editorSwitchesCellsAndSubLatticeAtoms() throws Exception
   {
     MainPanel panel = (MainPanel) Fixture.open(Fixture.example("cu.xsf"));
+    // the primitive cell is drawn for the lattice of the atoms read
+    assertEquals("facecentered", panel.getData().getBravaisLattice().getLatticeSystem());
     new CrystalSystemAction(panel).actionPerformed(null);
     JInternalFrame frame = Fixture.frame("crystal system");
     assertNotNull(Fixture.find(frame, "cubic"));
