@@ -5,12 +5,14 @@ import ciss.phase_viewer.mainpanel.InternalFrameChase;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Rectangle;
-import java.awt.Robot;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.media.j3d.Canvas3D;
+import javax.media.j3d.ImageComponent;
+import javax.media.j3d.ImageComponent2D;
+import javax.media.j3d.Screen3D;
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -46,7 +48,8 @@ public abstract class BaseJ3DPanel extends InternalFrameChase
   public abstract VolumetricData[] getAssociatedVolumetricData();
 
   /**
-   * Asks for a file and writes the canvas as shown on screen into it as PNG.
+   * Asks for a file and writes the image Java 3D renders of the canvas's view into it as PNG,
+   * whatever lies over the canvas on screen: the view is rendered once more off screen.
    */
   public void export() throws Exception
   {
@@ -55,8 +58,24 @@ public abstract class BaseJ3DPanel extends InternalFrameChase
     if(chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
       return;
     File file = chooser.getSelectedFile();
-    Rectangle area = new Rectangle(canvas.getLocationOnScreen(), canvas.getSize());
-    ImageIO.write(new Robot().createScreenCapture(area), "png", file);
+    Canvas3D offScreen = new Canvas3D(SimpleUniverse.getPreferredConfiguration(), true);
+    Screen3D screen = offScreen.getScreen3D();
+    screen.setSize(canvas.getScreen3D().getSize());
+    screen.setPhysicalScreenWidth(canvas.getScreen3D().getPhysicalScreenWidth());
+    screen.setPhysicalScreenHeight(canvas.getScreen3D().getPhysicalScreenHeight());
+    offScreen.setOffScreenBuffer(new ImageComponent2D(ImageComponent.FORMAT_RGB,
+        new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB)));
+    canvas.getView().addCanvas3D(offScreen);
+    try
+    {
+      offScreen.renderOffScreenBuffer();
+      offScreen.waitForOffScreenRendering();
+    }
+    finally
+    {
+      canvas.getView().removeCanvas3D(offScreen);
+    }
+    ImageIO.write(offScreen.getOffScreenBuffer().getImage(), "png", file);
     logger.info("exported image to " + file);
   }
 }

@@ -45,6 +45,11 @@ public class VolumetricData
     return n;
   }
 
+  public double[] getValues()
+  {
+    return values;
+  }
+
   /**
    * Trilinear, periodic interpolation at a fractional position. LOG interpolates the logarithms
    * of the eight corners, unless one of them is not positive.

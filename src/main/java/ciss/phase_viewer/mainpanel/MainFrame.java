@@ -4,12 +4,14 @@ import ciss.phase_viewer.acviewer.ACVCaller;
 import ciss.phase_viewer.acviewer.ACVData;
 import ciss.phase_viewer.acviewer.MainPanel;
 import ciss.phase_viewer.atomcoord.AtomCoords;
+import ciss.phase_viewer.atomcoord.VolumetricData;
 import ciss.phase_viewer.atomcoord.io.XSFFile;
 import ciss.phase_viewer.projectbrowser.ProjectBrowser;
 import ciss.phase_viewer.projectbrowser.ProjectInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
@@ -58,13 +60,21 @@ public class MainFrame extends JFrame
       return new ProjectBrowser(new ProjectInfo(file));
 
     XSFFile xsf = new XSFFile(file);
+    final Vector frames = xsf.getFrames();
+    final VolumetricData[] grids = xsf.getVolumetricData();
     ACVCaller caller = new ACVCaller()
     {
+      /**
+       * Writes the file back whole: every frame and the grids. coords, the frame shown, is one
+       * of the frames, changed in place.
+       */
       public void save(AtomCoords coords)
       {
+        AtomCoords[] all = new AtomCoords[frames.size()];
+        frames.copyInto(all);
         try
         {
-          XSFFile.write(file, new AtomCoords[] {coords});
+          XSFFile.write(file, all, grids);
         }
         catch(IOException e)
         {
@@ -73,7 +83,7 @@ public class MainFrame extends JFrame
       }
     };
     return new MainPanel(file.getName(),
-                         new ACVData(xsf.getFrames(), xsf.getVolumetricData(), caller));
+                         new ACVData(frames, grids, caller));
   }
 
   public static void main(final String[] args)

@@ -17,12 +17,15 @@ import ciss.phase_viewer.plugins.viewer.file.ExitAction;
 import ciss.phase_viewer.plugins.viewer.file.SaveAction;
 import ciss.phase_viewer.plugins.viewer.file.SaveAppearAction;
 
+import java.awt.Color;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
+import javax.swing.JWindow;
 import javax.vecmath.Color3f;
 
 import org.junit.Test;
@@ -35,7 +38,7 @@ public class MainPanelTest
   }
 
   @Test
-  public void saveWritesTheCurrentCoordinatesToTheOpenedFile() throws Exception
+  public void saveWritesTheOpenedFileBackWhole() throws Exception
   {
     File file = Fixture.example("cu.xsf");
     MainPanel panel = cu(file);
@@ -43,10 +46,14 @@ public class MainPanelTest
         new double[] {0.5, 1.805, 1.805});
     new SaveAction(panel).actionPerformed(null);
     XSFFile saved = new XSFFile(file);
-    assertEquals(1, saved.getFrames().size());
+    assertEquals(2, saved.getFrames().size());
     AtomCoords coords = (AtomCoords) saved.getFrames().get(0);
     assertEquals(4, coords.getAtomList().size());
     assertEquals(0.5, coords.getAtomList().getAtomAt(1).getPosition()[0], 1e-9);
+    assertEquals(0.05, ((AtomCoords) saved.getFrames().get(1)).getAtomList().getAtomAt(1)
+                 .getPosition()[0], 1e-9);
+    assertArrayEquals(panel.getAssociatedVolumetricData()[0].getValues(),
+                      saved.getVolumetricData()[0].getValues(), 0);
     panel.dispose();
   }
 
@@ -80,8 +87,14 @@ public class MainPanelTest
   {
     MainPanel panel = cu(Fixture.example("cu.xsf"));
     File png = new File(Fixture.dir(), "cu.png");
+    // a window over the canvas is not in the image
+    JWindow cover = new JWindow();
+    cover.setBounds(new Rectangle(panel.canvas.getLocationOnScreen(), panel.canvas.getSize()));
+    cover.getContentPane().setBackground(Color.blue);
+    cover.setVisible(true);
     Fixture.answerFileChooser(png);
     new ExportAction(panel).actionPerformed(null);
+    cover.dispose();
     BufferedImage image = ImageIO.read(png);
     assertEquals(panel.canvas.getWidth(), image.getWidth());
     // the copper atoms are drawn orange at the centre of the view

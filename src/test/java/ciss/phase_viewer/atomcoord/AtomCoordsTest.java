@@ -65,7 +65,7 @@ public class AtomCoordsTest
     frames[0].getAtomList().addAtom(unsaved);
     frames[0].getAtomList().addAtom(saved);
     File written = new File(dir, "b.xsf");
-    XSFFile.write(written, frames);
+    XSFFile.write(written, frames, new VolumetricData[0]);
 
     XSFFile back = new XSFFile(written);
     assertEquals(2, back.getFrames().size());
@@ -90,7 +90,7 @@ public class AtomCoordsTest
     assertEquals(2, h2.getAtomList().size());
 
     File written = new File(dir, "out.xsf");
-    XSFFile.write(written, new AtomCoords[] {h2});
+    XSFFile.write(written, new AtomCoords[] {h2}, new VolumetricData[0]);
     AtomCoords back = (AtomCoords) new XSFFile(written).getFrames().get(0);
     assertNull(back.getCell(0));
     assertArrayEquals(new double[] {0, 0, 0.74}, position(back, 1), E);

@@ -1,6 +1,7 @@
 package ciss.phase_viewer.atomcoord.io;
 
 import ciss.phase_viewer.atomcoord.AtomCoords;
+import ciss.phase_viewer.atomcoord.VolumetricData;
 
 import java.awt.Component;
 import java.io.File;
@@ -28,7 +29,7 @@ public class ExportFileChooser extends JFileChooser
     AtomCoords[] coords = exportable.getCoordsToExport();
     try
     {
-      XSFFile.write(file, coords);
+      XSFFile.write(file, coords, new VolumetricData[0]);
       exportable.coordsExported(coords, "xsf", file.getPath());
     }
     catch(IOException e)

@@ -162,9 +162,11 @@ public class XSFFile
   }
 
   /**
-   * Writes the frames, leaving out boundary atoms and sub-lattice atoms not marked for saving.
+   * Writes the frames, leaving out boundary atoms and sub-lattice atoms not marked for saving,
+   * then the grids.
    */
-  public static void write(File file, AtomCoords[] frames) throws IOException
+  public static void write(File file, AtomCoords[] frames, VolumetricData[] grids)
+      throws IOException
   {
     PrintWriter out = new PrintWriter(new FileWriter(file));
     try
@@ -200,11 +202,35 @@ public class XSFFile
           out.println(atom.getElement() + " " + line(atom.getPosition()));
         }
       }
+      for(int g = 0; g < grids.length; ++g)
+        writeGrid(out, grids[g], g + 1);
     }
     finally
     {
       out.close();
     }
+  }
+
+  /**
+   * Writes a grid with the last point of each direction repeated, as read.
+   */
+  private static void writeGrid(PrintWriter out, VolumetricData grid, int number)
+  {
+    int[] n = grid.getNumberOfPoints();
+    double[] values = grid.getValues();
+    out.println("BEGIN_BLOCK_DATAGRID_3D");
+    out.println("grid" + number);
+    out.println("BEGIN_DATAGRID_3D_" + number);
+    out.println((n[0] + 1) + " " + (n[1] + 1) + " " + (n[2] + 1));
+    out.println("0.0 0.0 0.0");
+    for(int v = 0; v < 3; ++v)
+      out.println(line(grid.getCell().getVector(v)));
+    for(int k = 0; k <= n[2]; ++k)
+      for(int j = 0; j <= n[1]; ++j)
+        for(int i = 0; i <= n[0]; ++i)
+          out.println(values[i % n[0] + n[0] * (j % n[1] + n[1] * (k % n[2]))]);
+    out.println("END_DATAGRID_3D");
+    out.println("END_BLOCK_DATAGRID_3D");
   }
 
   private static String line(double[] v)

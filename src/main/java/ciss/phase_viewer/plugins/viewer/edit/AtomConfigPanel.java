@@ -6,17 +6,22 @@ import ciss.phase_viewer.acviewer.MainPanel;
 import ciss.phase_viewer.atomcoord.Atom;
 import ciss.phase_viewer.atomcoord.AtomCoords;
 import ciss.phase_viewer.atomcoord.AtomList;
+import ciss.phase_viewer.common.Utils;
 import ciss.phase_viewer.mainpanel.InternalFrameChase;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.border.LineBorder;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -43,7 +48,26 @@ public class AtomConfigPanel extends InternalFrameChase implements ConfigData
         return column > 0;
       }
     };
-    getContentPane().add(new JScrollPane(new JTable(model)), BorderLayout.CENTER);
+    JTable table = new JTable(model);
+    final JTextField field = new JTextField();
+    table.setDefaultEditor(Double.class, new DefaultCellEditor(field)
+    {
+      /**
+       * What is not a number, an emptied cell too, is refused, so apply always finds one.
+       */
+      public boolean stopCellEditing()
+      {
+        boolean number = Utils.isNumber(field.getText());
+        field.setBorder(new LineBorder(number ? Color.black : Color.red));
+        return number && super.stopCellEditing();
+      }
+
+      public Object getCellEditorValue()
+      {
+        return Double.valueOf(field.getText());
+      }
+    });
+    getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
     JButton apply = new JButton("apply");
     apply.addActionListener(new ActionListener()
     {

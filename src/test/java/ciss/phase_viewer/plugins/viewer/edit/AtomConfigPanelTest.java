@@ -14,19 +14,31 @@ import javax.swing.JInternalFrame;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 public class AtomConfigPanelTest
 {
-  static boolean edit(JTable table, int row, int column, String text)
+  /**
+   * Edits a cell on the event thread, so that no layout cancels the edit half way.
+   */
+  static boolean edit(final JTable table, final int row, final int column, final String text)
+      throws Exception
   {
-    table.editCellAt(row, column);
-    ((JTextField) table.getEditorComponent()).setText(text);
-    boolean accepted = table.getCellEditor().stopCellEditing();
-    if(!accepted)
-      table.getCellEditor().cancelCellEditing();
-    return accepted;
+    final boolean[] accepted = new boolean[1];
+    SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        table.editCellAt(row, column);
+        ((JTextField) table.getEditorComponent()).setText(text);
+        accepted[0] = table.getCellEditor().stopCellEditing();
+        if(!accepted[0])
+          table.getCellEditor().cancelCellEditing();
+      }
+    });
+    return accepted[0];
   }
 
   static double x(MainPanel panel, int index)
@@ -44,6 +56,7 @@ public class AtomConfigPanelTest
     assertEquals(4, table.getRowCount());
 
     assertFalse(edit(table, 1, 1, "abc"));
+    assertFalse(edit(table, 1, 2, ""));
     assertTrue(edit(table, 1, 1, "0.25"));
     Fixture.click(frame, "apply");
     assertEquals(0.25, x(panel, 1), 1e-9);
