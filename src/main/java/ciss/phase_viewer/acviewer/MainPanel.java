@@ -3,7 +3,6 @@ package ciss.phase_viewer.acviewer;
 import ciss.phase_viewer.acviewer.scenegraphelements.TGAtom;
 import ciss.phase_viewer.atomcoord.AtomCoords;
 import ciss.phase_viewer.atomcoord.VolumetricData;
-import ciss.phase_viewer.atomcoord.symmetry.BravaisLattice;
 import ciss.phase_viewer.plugins.viewer.chargedensity.LinearIntplAction;
 import ciss.phase_viewer.plugins.viewer.chargedensity.LogIntplAction;
 import ciss.phase_viewer.plugins.viewer.edit.CoordsEditorAction;
@@ -156,10 +155,12 @@ public class MainPanel extends BaseJ3DPanel implements CoordsViewerInterface
   }
 
   /**
-   * Draws the current coordinates anew and starts the renderer again.
+   * Draws the current coordinates anew, with their cell and boundary atoms, and starts the
+   * renderer again.
    */
   public void postRedraw()
   {
+    doUnitCell(false);
     tgAtom.redraw(configDataManager.getAtomCoords());
     canvas.startRenderer();
   }
@@ -175,14 +176,14 @@ public class MainPanel extends BaseJ3DPanel implements CoordsViewerInterface
   public void doUnitCell(boolean redraw)
   {
     if(redraw)
+    {
       prepareRedraw();
+      postRedraw();
+      return;
+    }
     AtomCoords coords = configDataManager.getAtomCoords();
     coords.removeBoundaryAtoms();
     coords.addBoundaryAtoms();
-    BravaisLattice lattice = data.getBravaisLattice();
-    tgAtom.getCellObject().setCell(coords.getCell(0),
-        lattice == null ? null : lattice.getPrimitiveLatticeVector());
-    if(redraw)
-      postRedraw();
+    tgAtom.getCellObject().setCell(coords.getCell(0), data.getBravaisLattice());
   }
 }

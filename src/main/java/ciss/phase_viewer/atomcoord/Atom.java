@@ -11,6 +11,8 @@ public class Atom
   private boolean boundary = false;
   private boolean subLattice = false;
   private boolean saveSubLattice = false;
+  private int imageOf = -1;
+  private int[] translation = {0, 0, 0};
 
   public Atom(String element, double[] position)
   {
@@ -27,6 +29,8 @@ public class Atom
     atom.boundary = boundary;
     atom.subLattice = subLattice;
     atom.saveSubLattice = saveSubLattice;
+    atom.imageOf = imageOf;
+    atom.translation = translation;
     return atom;
   }
 
@@ -50,9 +54,27 @@ public class Atom
     return boundary;
   }
 
-  public void setBoundary(boolean boundary)
+  /**
+   * Makes this a boundary atom: the image of the atom at index, moved by translation cells.
+   */
+  public void setImageOf(int index, int[] translation)
   {
-    this.boundary = boundary;
+    boundary = true;
+    imageOf = index;
+    this.translation = translation;
+  }
+
+  /**
+   * The index of the atom this is an image of; -1 for none.
+   */
+  public int getImageOf()
+  {
+    return imageOf;
+  }
+
+  public int[] getTranslation()
+  {
+    return translation;
   }
 
   public boolean isSubLattice()

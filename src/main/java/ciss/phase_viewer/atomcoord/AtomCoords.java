@@ -96,7 +96,8 @@ public class AtomCoords
               continue;
             Atom image = new Atom(atom.getElement(), cell.toCartesian(
                 new double[] {choices[0][a], choices[1][b], choices[2][c]}));
-            image.setBoundary(true);
+            image.setImageOf(i, new int[] {(int) Math.round(choices[0][a] - f[0]),
+                (int) Math.round(choices[1][b] - f[1]), (int) Math.round(choices[2][c] - f[2])});
             atomList.addAtom(image);
           }
     }

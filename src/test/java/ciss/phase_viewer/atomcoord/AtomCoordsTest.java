@@ -55,7 +55,7 @@ public class AtomCoordsTest
     AtomCoords[] frames = new AtomCoords[2];
     read.getFrames().copyInto(frames);
     Atom boundary = new Atom("Na", new double[] {4, 0, 0});
-    boundary.setBoundary(true);
+    boundary.setImageOf(0, new int[] {1, 0, 0});
     Atom unsaved = new Atom("Na", new double[] {1, 1, 1});
     unsaved.setSubLattice(true);
     Atom saved = new Atom("Na", new double[] {3, 3, 3});

@@ -5,6 +5,7 @@ import ciss.phase_viewer.atomcoord.Atom;
 import ciss.phase_viewer.atomcoord.AtomCoords;
 import ciss.phase_viewer.atomcoord.AtomList;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -27,6 +28,12 @@ public abstract class Measure
   protected int[] id;
   protected Vector atomVectorNow;
   protected MeasureGroup bg;
+  /**
+   * Per picked atom: the index of the atom it is, or is an image of, and that image's cell
+   * translation, by which it is found again.
+   */
+  private int[] source;
+  private int[][] translation;
 
   public Measure(Measurable measurable)
   {
@@ -49,6 +56,14 @@ public abstract class Measure
   {
     this.id = id;
     this.bg = bg;
+    source = new int[id.length];
+    translation = new int[id.length][];
+    for(int i = 0; i < id.length; ++i)
+    {
+      Atom atom = (Atom) atoms.get(i);
+      source[i] = atom.isBoundary() ? atom.getImageOf() : id[i] - 1;
+      translation[i] = atom.getTranslation();
+    }
     setPositions(atoms);
     validData = true;
   }
@@ -66,8 +81,9 @@ public abstract class Measure
   }
 
   /**
-   * Recalculates and redraws from the atoms of coords with the same numbers; when one of them no
-   * longer exists, the drawing is removed and false returned.
+   * Recalculates and redraws from the same atoms in coords, an image found as the same image of
+   * the same atom; when one of them is no longer there, the drawing is removed and false
+   * returned.
    */
   public boolean update(AtomCoords coords, int measureIndex)
   {
@@ -76,8 +92,19 @@ public abstract class Measure
     initUpdate();
     AtomList list = coords.getAtomList();
     Vector atoms = new Vector();
-    for(int i = 0; i < id.length && id[i] <= list.size(); ++i)
-      atoms.add(list.getAtomAt(id[i] - 1));
+    for(int i = 0; i < id.length; ++i)
+    {
+      for(int j = 0; j < list.size() && atoms.size() == i; ++j)
+      {
+        Atom atom = list.getAtomAt(j);
+        if((atom.isBoundary() ? atom.getImageOf() : j) == source[i]
+           && Arrays.equals(atom.getTranslation(), translation[i]))
+        {
+          id[i] = j + 1;
+          atoms.add(atom);
+        }
+      }
+    }
     boolean valid = atoms.size() == id.length;
     if(valid)
     {

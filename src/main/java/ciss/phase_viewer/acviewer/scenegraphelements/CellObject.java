@@ -1,6 +1,7 @@
 package ciss.phase_viewer.acviewer.scenegraphelements;
 
 import ciss.phase_viewer.atomcoord.Cell;
+import ciss.phase_viewer.atomcoord.symmetry.BravaisLattice;
 
 import javax.media.j3d.BranchGroup;
 import javax.vecmath.Color3f;
@@ -12,6 +13,7 @@ public class CellObject extends BranchGroup
 {
   private BranchGroup edges;
   private BranchGroup primitiveEdges;
+  private BravaisLattice lattice;
   private boolean showPrimitive = false;
 
   public CellObject()
@@ -22,29 +24,34 @@ public class CellObject extends BranchGroup
   }
 
   /**
-   * Draws cell; primitiveVectors, when given, span the primitive cell from the same origin.
+   * Draws cell; the primitive cell of lattice, when given, is drawn from the same origin.
    */
-  public void setCell(Cell cell, double[][] primitiveVectors)
+  public void setCell(Cell cell, BravaisLattice lattice)
   {
     removeAllChildren();
     edges = null;
     primitiveEdges = null;
+    this.lattice = cell == null ? null : lattice;
     if(cell == null)
       return;
     edges = createEdges(new double[][] {cell.getVector(0), cell.getVector(1),
                                         cell.getVector(2)}, new Color3f(1f, 1f, 1f));
     addChild(edges);
-    if(primitiveVectors != null)
-      primitiveEdges = createEdges(primitiveVectors, new Color3f(0f, 1f, 1f));
     if(showPrimitive)
       addPrimitiveCell();
   }
 
+  /**
+   * Shows the primitive cell of the lattice system the lattice has now.
+   */
   public void addPrimitiveCell()
   {
+    removePrimitiveCell();
     showPrimitive = true;
-    if(primitiveEdges != null && indexOfChild(primitiveEdges) < 0)
-      addChild(primitiveEdges);
+    if(lattice == null)
+      return;
+    primitiveEdges = createEdges(lattice.getPrimitiveLatticeVector(), new Color3f(0f, 1f, 1f));
+    addChild(primitiveEdges);
   }
 
   public void removePrimitiveCell()

@@ -94,4 +94,22 @@ public class MeasureTest
     assertFalse(distance.validData);
     panel.dispose();
   }
+
+  @Test
+  public void measuresStayOnTheImagesPicked() throws Exception
+  {
+    MainPanel panel = (MainPanel) Fixture.open(Fixture.example("cu.xsf"));
+    TGAtom tg = (TGAtom) panel.getRootTransform();
+    DistanceMeasure distance = new DistanceMeasure(tg);
+    tg.registerMeasure(distance);
+    // atom 3 and its image over the face y = 0, then atom 1 and the image of atom 2, which
+    // frame 2 moves off the face x = 0
+    pick(panel, 2, 12);
+    tg.registerMeasure(new DistanceMeasure(tg));
+    pick(panel, 0, 11);
+    panel.getCD().setCoords((AtomCoords) panel.getFramesAC().get(1));
+    assertEquals(3.61, distance.result, 1e-9);
+    assertEquals(1, drawn(panel));
+    panel.dispose();
+  }
 }

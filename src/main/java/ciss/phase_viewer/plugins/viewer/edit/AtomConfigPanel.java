@@ -102,7 +102,6 @@ public class AtomConfigPanel extends InternalFrameChase implements ConfigData
       atom.setPosition(position);
       row++;
     }
-    parent.doUnitCell();
     parent.getCD().setCoords(coords);
     coords.finalizeState();
   }

@@ -2,6 +2,7 @@ package ciss.phase_viewer.plugins.viewer.edit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,11 @@ import ciss.phase_viewer.acviewer.scenegraphelements.TGAtom;
 import ciss.phase_viewer.atomcoord.AtomCoords;
 import ciss.phase_viewer.atomcoord.AtomList;
 import ciss.phase_viewer.atomcoord.VolumetricData;
+import ciss.phase_viewer.plugins.viewer.file.ExportAction;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JCheckBox;
@@ -35,10 +40,19 @@ public class CrystalSystemEditorTest
     return n;
   }
 
+  static byte[] image(MainPanel panel) throws Exception
+  {
+    File png = new File(Fixture.dir(), "p.png");
+    Fixture.answerFileChooser(png);
+    new ExportAction(panel).actionPerformed(null);
+    return Files.readAllBytes(png.toPath());
+  }
+
   @Test
   public void editorSwitchesCellsAndSubLatticeAtoms() throws Exception
   {
     MainPanel panel = (MainPanel) Fixture.open(Fixture.example("cu.xsf"));
+    byte[] start = image(panel);
     // the primitive cell is drawn for the lattice of the atoms read
     assertEquals("facecentered", panel.getData().getBravaisLattice().getLatticeSystem());
     new CrystalSystemAction(panel).actionPerformed(null);
@@ -68,8 +82,15 @@ public class CrystalSystemEditorTest
     TGAtom tg = (TGAtom) panel.getRootTransform();
     drawPrimitive.doClick();
     assertEquals(2, tg.getCellObject().numChildren());
+    byte[] fcc = image(panel);
+    latticeSystem.setSelectedItem("bodycentered");
     drawPrimitive.doClick();
     assertEquals(1, tg.getCellObject().numChildren());
+    drawPrimitive.doClick();
+    // the primitive cell shown is that of the lattice system set now
+    assertFalse(Arrays.equals(fcc, image(panel)));
+    drawPrimitive.doClick();
+    latticeSystem.setSelectedItem("facecentered");
 
     unitCellType.setSelectedIndex(0);
     AtomCoords coords = panel.getCD().getAtomCoords();
@@ -83,7 +104,10 @@ public class CrystalSystemEditorTest
     // the cube's (1/3, 1/3, 1/3) is the primitive cell's too, a grid minimum
     assertEquals(0.1, grid.getValue(new double[] {1.0 / 3, 1.0 / 3, 1.0 / 3}), 1e-4);
 
+    unitCellType.setSelectedIndex(0);
     new ToInitialAction(panel).actionPerformed(null);
+    // the cube is drawn again, not the primitive cell undone
+    assertArrayEquals(start, image(panel));
     assertEquals(4, atoms(panel, false));
     assertEquals(0, atoms(panel, true));
     assertArrayEquals(new double[] {3.61, 0, 0}, coords.getCell(0).getVector(0), 1e-9);
