@@ -71,9 +71,11 @@ public class TGAtom extends TransformGroup implements Measurable
       Color3f color = dataManager.getColor(atom.getElement());
       appearance.setMaterial(new Material(color, new Color3f(), color,
                                           new Color3f(1f, 1f, 1f), 64f));
+      // Each sphere has geometry of its own: Java 3D loses the display list of a geometry
+      // cached and shared by the spheres removed and those added in its place (glNewList(-1)).
       Sphere sphere = new Sphere((float) dataManager.getRadius(atom.getElement()),
-                                 Sphere.GENERATE_NORMALS | Sphere.ENABLE_GEOMETRY_PICKING, 24,
-                                 appearance);
+                                 Sphere.GENERATE_NORMALS | Sphere.ENABLE_GEOMETRY_PICKING
+                                 | Sphere.GEOMETRY_NOT_SHARED, 24, appearance);
       sphere.getShape().setUserData(Integer.valueOf(i));
       Transform3D t = new Transform3D();
       t.setTranslation(new Vector3d(atom.getPosition()));
