@@ -57,6 +57,17 @@ public class InputInterface
   }
 
   /**
+   * The entries' part of the line: for a block opened and closed on it, what lies between the
+   * braces.
+   */
+  private String body(int index)
+  {
+    String code = code(index);
+    int open = code.indexOf('{');
+    return open < 0 ? code : code.substring(open + 1, code.indexOf('}'));
+  }
+
+  /**
    * The path of the block each line lies in; an opening line lies in the block around it.
    */
   private String[] paths()
@@ -108,9 +119,16 @@ public class InputInterface
     String[] paths = paths();
     for(int i = 0; i < paths.length; ++i)
     {
-      if(!paths[i].equalsIgnoreCase(path) || code(i).indexOf('{') >= 0)
+      String code = code(i);
+      int open = code.indexOf('{');
+      if(open >= 0 && code.indexOf('}') < 0)
         continue;
-      String[] parts = code(i).split(",");
+      // the entries of a block opened and closed on this line lie in that block
+      String linePath = open < 0 ? paths[i] : paths[i] + (paths[i].length() == 0 ? "" : ".")
+          + code.substring(0, open).trim();
+      if(!linePath.equalsIgnoreCase(path))
+        continue;
+      String[] parts = body(i).split(",");
       for(int p = 0; p < parts.length; ++p)
       {
         int eq = parts[p].indexOf('=');
@@ -126,7 +144,7 @@ public class InputInterface
     int[] entry = findEntry(key);
     if(entry == null)
       return "";
-    String part = code(entry[0]).split(",")[entry[1]];
+    String part = body(entry[0]).split(",")[entry[1]];
     return part.substring(part.indexOf('=') + 1).trim();
   }
 
@@ -138,8 +156,9 @@ public class InputInterface
     if(entry != null)
     {
       String line = (String) lines.get(entry[0]);
-      String code = code(entry[0]);
-      String[] parts = code.split(",", -1);
+      String body = body(entry[0]);
+      int start = code(entry[0]).indexOf('{') + 1;
+      String[] parts = body.split(",", -1);
       String part = parts[entry[1]];
       String old = part.substring(part.indexOf('=') + 1);
       // the space before a comment stays
@@ -148,7 +167,8 @@ public class InputInterface
       StringBuffer buf = new StringBuffer(parts[0]);
       for(int p = 1; p < parts.length; ++p)
         buf.append(",").append(parts[p]);
-      lines.set(entry[0], buf + line.substring(code.length()));
+      lines.set(entry[0], line.substring(0, start) + buf
+                + line.substring(start + body.length()));
     }
     else
     {

@@ -11,18 +11,25 @@ import ciss.phase_viewer.plugins.projectmanipulator.phase.resultsviewerpanel.too
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Vector;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
+
+import org.apache.log4j.Logger;
 
 /**
  * The window of a project: its constraints, SCF and band results, the dos.pl form, and the job
@@ -30,6 +37,8 @@ import javax.swing.event.InternalFrameEvent;
  */
 public class ProjectBrowser extends InternalFrameChase
 {
+  private Logger logger = Logger.getLogger(ProjectBrowser.class.getName());
+
   private JTextArea status = new JTextArea(6, 60);
 
   public ProjectBrowser(final ProjectInfo projectInfo)
@@ -62,7 +71,15 @@ public class ProjectBrowser extends InternalFrameChase
       tabs.addTab("band", new DataPanel(parser.getOutputData()));
     }
 
-    tabs.addTab("dos.pl", new DosPl());
+    final DosPl dos = new DosPl();
+    dos.jButton1.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        runDosPl(dos, projectInfo);
+      }
+    });
+    tabs.addTab("dos.pl", dos);
 
     getContentPane().add(tabs, BorderLayout.CENTER);
     status.setEditable(false);
@@ -107,5 +124,68 @@ public class ProjectBrowser extends InternalFrameChase
       // no status file yet
     }
     status.setText(text.toString());
+  }
+
+  /**
+   * Runs dos.pl from the PATH in the project directory on its DOS data, with the options of the
+   * form's fields that are filled, off the event thread; its output and exit code are logged.
+   */
+  private void runDosPl(DosPl form, ProjectInfo projectInfo)
+  {
+    Vector command = new Vector();
+    command.add("dos.pl");
+    command.add(projectInfo.getFile("F_DOS").getName());
+    command.add("-mode=" + form.comboMode.getSelectedItem());
+    option(command, "-width=", form.textWidth.getText());
+    option(command, "-font=", form.textWidth1.getText());
+    if(form.jCheckBox1.isSelected())
+      command.add("-with_fermi");
+    if(form.jCheckBox2.isSelected())
+      command.add("-color");
+    option(command, "-erange=", range(form.jTextField7, form.jTextField8));
+    option(command, "-einc=", form.jTextField9.getText());
+    option(command, "-dosrange=", range(form.jTextField4, form.jTextField5));
+    option(command, "-dosinc=", form.jTextField6.getText());
+    final ProcessBuilder builder = new ProcessBuilder(command);
+    builder.directory(projectInfo.getDirectory()).redirectErrorStream(true);
+    new Thread()
+    {
+      public void run()
+      {
+        try
+        {
+          Process process = builder.start();
+          BufferedReader out = new BufferedReader(
+              new InputStreamReader(process.getInputStream()));
+          String line;
+          while((line = out.readLine()) != null)
+            logger.info(line);
+          logger.info("dos.pl exited with " + process.waitFor());
+        }
+        catch(Exception e)
+        {
+          logger.error("failed to run dos.pl", e);
+        }
+      }
+    }.start();
+  }
+
+  /**
+   * Adds name and value to command unless the value is empty.
+   */
+  private static void option(Vector command, String name, String value)
+  {
+    if(value.trim().length() != 0)
+      command.add(name + value.trim());
+  }
+
+  /**
+   * "min,max"; empty when either is.
+   */
+  private static String range(JTextField min, JTextField max)
+  {
+    if(min.getText().trim().length() == 0 || max.getText().trim().length() == 0)
+      return "";
+    return min.getText().trim() + "," + max.getText().trim();
   }
 }

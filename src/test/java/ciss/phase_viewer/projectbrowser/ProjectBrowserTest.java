@@ -3,8 +3,10 @@ package ciss.phase_viewer.projectbrowser;
 import static org.junit.Assert.assertEquals;
 
 import ciss.phase_viewer.Fixture;
+import ciss.phase_viewer.plugins.projectmanipulator.phase.resultsviewerpanel.tools.DosPl;
 
 import java.io.File;
+import java.util.Vector;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JTabbedPane;
@@ -51,6 +53,28 @@ public class ProjectBrowserTest
     JInternalFrame browser = Fixture.open(Fixture.dir());
     assertEquals("constraints dos.pl ", tabs(browser));
     assertEquals("", status(browser).getText());
+    browser.dispose();
+  }
+
+  @Test
+  public void runButtonRunsDosPlWithTheFormsOptions() throws Exception
+  {
+    JInternalFrame browser = Fixture.open(Fixture.example("project"));
+    DosPl form = (DosPl) Fixture.find(browser, DosPl.class).get(0);
+    form.comboMode.setSelectedItem("atom");
+    form.textWidth.setText("0.01");
+    form.jCheckBox1.setSelected(true);
+    form.jTextField7.setText("-5");
+    form.jTextField8.setText("5");
+    // a range with one bound left empty is left out
+    form.jTextField5.setText("2");
+    Vector log = Fixture.log();
+    form.jButton1.doClick();
+    for(int i = 0; i < 50 && !log.toString().contains("exited"); ++i)
+      Thread.sleep(100);
+    assertEquals("[option -mode=atom, option -width=0.01, option -with_fermi, "
+                 + "option -erange=-5,5, point -4.0 1.20, point -2.0 2.50, point 0.0 1.80, "
+                 + "point 2.0 3.10, point 4.0 0.90, dos.pl exited with 0]", log.toString());
     browser.dispose();
   }
 }

@@ -33,18 +33,20 @@ public class ConstraintsTest
   public void entriesAreReadAndWrittenInPlace() throws Exception
   {
     String text = "# head\nstructure{\n  atoms{\n    #tag element\n    Cu 0.0 0.0 0.0\n  }\n"
-        + "  unit_cell{\n    a = 6.8, b = 6.9 ! bohr\n  }\n}\n";
+        + "  unit_cell{\n    a = 6.8, b = 6.9 ! bohr\n  }\n  mesh{ nx = 4, ny = 5 }\n}\n";
     File file = Fixture.write(Fixture.dir(), "nfinp.data", text);
     InputInterface input = new InputInterface(file);
     assertEquals("6.9", input.getInputInterfacePrimitiveEntry("Structure.unit_cell.b").getValue());
     assertEquals("", input.getInputInterfacePrimitiveEntry("structure.atoms.Cu").getValue());
     assertEquals("", input.getInputInterfacePrimitiveEntry("structure.c1.type").getValue());
+    assertEquals("5", input.getInputInterfacePrimitiveEntry("structure.mesh.ny").getValue());
     assertEquals(text, new String(Files.readAllBytes(file.toPath())));
 
     input.getInputInterfacePrimitiveEntry("structure.unit_cell.b").setValue("7.0");
     input.getInputInterfacePrimitiveEntry("structure.c1.plane.normx").setValue("1");
-    assertEquals(text.replace("b = 6.9 !", "b = 7.0 !").replace("  }\n}\n",
-        "  }\n    c1{\n        plane{\n            normx = 1\n        }\n    }\n}\n"),
+    input.getInputInterfacePrimitiveEntry("structure.mesh.nx").setValue("6");
+    assertEquals(text.replace("b = 6.9 !", "b = 7.0 !").replace("nx = 4", "nx = 6").replace(
+        " }\n}\n", " }\n    c1{\n        plane{\n            normx = 1\n        }\n    }\n}\n"),
         new String(Files.readAllBytes(file.toPath())));
     assertEquals("6.8", value(file, "structure.unit_cell.a"));
   }
