@@ -44,15 +44,10 @@ public class FramePanel extends InternalFrameChase
   }
 
   /**
-   * Shows the frame with the 1-based number, with its cell and boundary atoms.
+   * Shows the frame with the 1-based number; its redraw adds its cell and boundary atoms.
    */
   private void showFrame(int number)
   {
-    parent.getCD().isRenderingManual(true);
-    parent.prepareRedraw();
     parent.getCD().setCoords((AtomCoords) frames.get(number - 1));
-    parent.doUnitCell();
-    parent.postRedraw();
-    parent.getCD().isRenderingManual(false);
   }
 }
