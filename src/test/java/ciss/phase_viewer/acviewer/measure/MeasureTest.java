@@ -112,4 +112,24 @@ public class MeasureTest
     assertEquals(1, drawn(panel));
     panel.dispose();
   }
+
+  @Test
+  public void straightAndPlanarAtomsGiveTheEndAngles() throws Exception
+  {
+    // rounding leaves the cosine a hair beyond -1 and 1 here
+    MainPanel line = (MainPanel) Fixture.open(Fixture.write(Fixture.dir(), "line.xsf",
+        "ATOMS\nC 0 0 0\nC 1.1 1.1 0\nC 2.2 2.2 0\n"));
+    MainPanel cu = (MainPanel) Fixture.open(Fixture.example("cu.xsf"));
+    Vector log = Fixture.log();
+    new BondAngleAction(line).actionPerformed(null);
+    pick(line, 0, 1, 2);
+    // atoms 2, 1, 3 and the image of 4 on the top face lie in the plane x + y = z, 2 and 14
+    // on one side of 1-3
+    new DihedralAngleAction(cu).actionPerformed(null);
+    pick(cu, 1, 0, 2, 13);
+    assertEquals("[bond angle for atom 3, 2 and 1 : 180.000\u00b0, dihedral angle calculated from "
+                 + "atoms 14, 3, 1 and  2 : 0.000\u00b0]", log.toString());
+    line.dispose();
+    cu.dispose();
+  }
 }

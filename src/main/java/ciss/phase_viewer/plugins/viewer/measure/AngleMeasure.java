@@ -60,6 +60,7 @@ public class AngleMeasure extends Measure{
         // cos = dot / (|r10|*|r12|); with atom 1 at the origin and atoms 0 and 2 at (1,0,0) and
         // (0,1,0), dot is 0, so theta is 90.
         double costheta = naisek/(dist01*dist21);
+        costheta = Math.max(-1.0, Math.min(1.0, costheta));
         double theta = Math.toDegrees(Math.acos(costheta));
 
         result = theta;

@@ -62,6 +62,7 @@ public class DihedralMeasure extends Measure{
         double costheta = 0.0;
         for(int i=0; i<3; i++)
             costheta += n1[i]*n2[i];
+        costheta = Math.max(-1.0, Math.min(1.0, costheta));
         // acos returns 0 to 180 degrees, so the direction of the twist is not told apart.
         double theta = Math.toDegrees(Math.acos(costheta));
 
