@@ -82,6 +82,10 @@ public class ResultsTest
     parser = band(alone);
     assertEquals("(bvec not available)", rows(parser.getOutputData(), 0)[1][4]);
     assertArrayEquals(new String[] {"false"}, parser.getGenericData("banddata"));
+    Fixture.write(alone.getParentFile(), "bandkpt.in", "3\n1 1 0\n0 1 0\n0 0 1\n");
+    // a quarter step along a slanted b1 is a quarter of b1's length
+    assertEquals(0.25 * Math.sqrt(2), Double.parseDouble(rows(band(alone).getOutputData(), 0)[1][4]),
+                 1e-9);
   }
 
   @Test

@@ -361,12 +361,13 @@ public class BandParser extends OutputParser implements ProgressInfo{
 					
 						//convert k into cartesian coordinates
 						double[]	dkc = new double[3];
-						// The step from the previous k point is projected onto b1, b2 and b3. With
-						// b1, b2, b3 = 2 times the unit axes, going from (0,0,0) to (0.5,0,0)
-						// gives a step length of 1. A further move to (0.5,0.5,0) adds 1 more.
-						dkc[0] = b1[0]*(prev_k[0] - dkx) + b1[1]*(prev_k[1] - dky) + b1[2]*(prev_k[2] - dkz);
-						dkc[1] = b2[0]*(prev_k[0] - dkx) + b2[1]*(prev_k[1] - dky) + b2[2]*(prev_k[2] - dkz);
-						dkc[2] = b3[0]*(prev_k[0] - dkx) + b3[1]*(prev_k[1] - dky) + b3[2]*(prev_k[2] - dkz);
+						// The step from the previous k point, in units of b1, b2 and b3, is taken
+						// to cartesian coordinates. With b1, b2, b3 = 2 times the unit axes, going
+						// from (0,0,0) to (0.5,0,0) gives a step length of 1. A further move to
+						// (0.5,0.5,0) adds 1 more.
+						dkc[0] = b1[0]*(prev_k[0] - dkx) + b2[0]*(prev_k[1] - dky) + b3[0]*(prev_k[2] - dkz);
+						dkc[1] = b1[1]*(prev_k[0] - dkx) + b2[1]*(prev_k[1] - dky) + b3[1]*(prev_k[2] - dkz);
+						dkc[2] = b1[2]*(prev_k[0] - dkx) + b2[2]*(prev_k[1] - dky) + b3[2]*(prev_k[2] - dkz);
 						
 						// dk is the cumulative path length. Because prev_k starts at zero, the
 						// first dk is the first point's own length, and dkorigin subtracts it so
