@@ -172,6 +172,7 @@ public class CrystalSystemEditor
             }
             else {
                 cbsave.setSelected(false);
+                setSaveSublatAtoms(false);
                 removeSubLatticeAtoms();
                 cbsave.setEnabled(false);
 

@@ -78,6 +78,11 @@ public class CrystalSystemEditorTest
     assertTrue(panel.getCD().getAtomCoords().getAtomList().getAtomAt(3).isToBeSaved());
     save.doClick();
     assertEquals("facecentered", panel.getData().getBravaisLattice().getLatticeSystem());
+    save.doClick();
+    drawSubLattice.doClick();
+    // hiding the sublattice atoms clears the save box and what it forced
+    assertEquals("facecentered", panel.getData().getBravaisLattice().getLatticeSystem());
+    drawSubLattice.doClick();
 
     TGAtom tg = (TGAtom) panel.getRootTransform();
     drawPrimitive.doClick();
