@@ -89,16 +89,16 @@ public class BandParser extends OutputParser implements ProgressInfo{
 		if(reader == null) return false;
 		
 		String line = "";
-		boolean foo = true;
+		boolean lineParsed = true;
 		try{
 			// parseLine also reads eigenvalue lines from this same reader, so the loop resumes
 			// after the last line it consumed.
 			while((line = reader.readLine()) != null){
-				foo = parseLine(line.trim());
-				if(!foo) break;
+				lineParsed = parseLine(line.trim());
+				if(!lineParsed) break;
 			}
 			
-			if(foo){
+			if(lineParsed){
 				//done parsing... add output data
 				String[][]	up = null, down = null;
 				String name = "";

@@ -208,7 +208,7 @@ public class Output000Parser extends OutputParser {
             num_bands = Integer.parseInt(neg);
             num_kpoints = Integer.parseInt(kv3);
             logger.debug("num_bands & num_kpoints: " + num_bands + " " + num_kpoints);
-        } catch (NumberFormatException npe) {
+        } catch (NumberFormatException nfe) {
             return;
         }
         if (num_bands == 0 || num_kpoints == 0)
@@ -244,11 +244,11 @@ public class Output000Parser extends OutputParser {
 
         try {
             while (true) {
-                String foo = reader.readLine();
+                String dataLine = reader.readLine();
                 // sometimes there are blank lines, so break there
-                if (foo == null || foo.trim().length() == 0)
+                if (dataLine == null || dataLine.trim().length() == 0)
                     break;
-                ark = foo.trim().split("\\s+");
+                ark = dataLine.trim().split("\\s+");
                 // something wrong
                 if (ark == null)
                     break;
@@ -377,18 +377,18 @@ public class Output000Parser extends OutputParser {
             } else if (key.startsWith("kpoint_")) {
                 // The index is the text after the first underscore, so "kpoint_3" gives row 3. A
                 // non-numeric index, or arrays not yet filled, falls back to the superclass.
-                String[] foo = key.split("_");
-                int index = Integer.parseInt(foo[1]);
+                String[] keyParts = key.split("_");
+                int index = Integer.parseInt(keyParts[1]);
                 return kpoint[index];
             } else if (key.startsWith("occup_")) {
-                String[] foo = key.split("_");
-                int index = Integer.parseInt(foo[1]);
+                String[] keyParts = key.split("_");
+                int index = Integer.parseInt(keyParts[1]);
                 if (occupations != null) {
                     return occupations[index];
                 }
             } else if (key.startsWith("eigen_")) {
-                String[] foo = key.split("_");
-                int index = Integer.parseInt(foo[1]);
+                String[] keyParts = key.split("_");
+                int index = Integer.parseInt(keyParts[1]);
                 return eigen_values[index];
             } else if (key.startsWith("num_kpoints")) {
                 return new String[] { String.valueOf(num_kpoints) };
@@ -595,9 +595,6 @@ public class Output000Parser extends OutputParser {
                 }
                 newLine = newL.trim();
                 num_line++;
-                String iter_cpu = "";
-                String total = "";
-                String total_accum = "";
                 String rank = "";
                 String subname = "";
                 String sec = "";
@@ -630,23 +627,23 @@ public class Output000Parser extends OutputParser {
                         }
                         subname = subname + arline[i];
                     }
-                    String tmp = arline[nextind];
-                    if (tmp.indexOf("sec") > 0) {
-                        char[] tmpar = tmp.toCharArray();
-                        logger.debug("tmp str here: " + tmp);
+                    String secToken = arline[nextind];
+                    if (secToken.indexOf("sec") > 0) {
+                        char[] secChars = secToken.toCharArray();
+                        logger.debug("sec token: " + secToken);
                         // cut off 6 chars
-                        sec = new String(tmpar, 0, tmpar.length - 6);
+                        sec = new String(secChars, 0, secChars.length - 6);
                     } else
-                        sec = tmp;
-                    String tmpper = arline[nextind + 1];
-                    logger.debug("and tmp str here: " + tmpper);
-                    if (tmpper.indexOf("%") > 0) {
-                        char[] tmpar2 = tmpper.toCharArray();
+                        sec = secToken;
+                    String percentToken = arline[nextind + 1];
+                    logger.debug("percentage token: " + percentToken);
+                    if (percentToken.indexOf("%") > 0) {
+                        char[] percentChars = percentToken.toCharArray();
                         // The last 3 characters are dropped when "%" is not the first character.
                         // For example, a 7-character token keeps 4.
-                        percentage = new String(tmpar2, 0, tmpar2.length - 3);
+                        percentage = new String(percentChars, 0, percentChars.length - 3);
                     } else
-                        percentage = tmpper;
+                        percentage = percentToken;
                     occurance = arline[nextind + 2];
                 }
                 // The end line is not stored as a row. Its sixth token replaces the shared iter,
