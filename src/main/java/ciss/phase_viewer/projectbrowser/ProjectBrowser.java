@@ -72,7 +72,7 @@ public class ProjectBrowser extends InternalFrameChase
     }
 
     final DosPl dos = new DosPl();
-    dos.jButton1.addActionListener(new ActionListener()
+    dos.buttonRun.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e)
       {
@@ -137,15 +137,15 @@ public class ProjectBrowser extends InternalFrameChase
     command.add(projectInfo.getFile("F_DOS").getName());
     command.add("-mode=" + form.comboMode.getSelectedItem());
     option(command, "-width=", form.textWidth.getText());
-    option(command, "-font=", form.textWidth1.getText());
-    if(form.jCheckBox1.isSelected())
+    option(command, "-font=", form.textFont.getText());
+    if(form.checkWithFermi.isSelected())
       command.add("-with_fermi");
-    if(form.jCheckBox2.isSelected())
+    if(form.checkColor.isSelected())
       command.add("-color");
-    option(command, "-erange=", range(form.jTextField7, form.jTextField8));
-    option(command, "-einc=", form.jTextField9.getText());
-    option(command, "-dosrange=", range(form.jTextField4, form.jTextField5));
-    option(command, "-dosinc=", form.jTextField6.getText());
+    option(command, "-erange=", range(form.textEnergyMin, form.textEnergyMax));
+    option(command, "-einc=", form.textEnergyInc.getText());
+    option(command, "-dosrange=", range(form.textDosMin, form.textDosMax));
+    option(command, "-dosinc=", form.textDosInc.getText());
     final ProcessBuilder builder = new ProcessBuilder(command);
     builder.directory(projectInfo.getDirectory()).redirectErrorStream(true);
     new Thread()

@@ -63,13 +63,13 @@ public class ProjectBrowserTest
     DosPl form = (DosPl) Fixture.find(browser, DosPl.class).get(0);
     form.comboMode.setSelectedItem("atom");
     form.textWidth.setText("0.01");
-    form.jCheckBox1.setSelected(true);
-    form.jTextField7.setText("-5");
-    form.jTextField8.setText("5");
+    form.checkWithFermi.setSelected(true);
+    form.textEnergyMin.setText("-5");
+    form.textEnergyMax.setText("5");
     // a range with one bound left empty is left out
-    form.jTextField5.setText("2");
+    form.textDosMax.setText("2");
     Vector log = Fixture.log();
-    form.jButton1.doClick();
+    form.buttonRun.doClick();
     for(int i = 0; i < 50 && !log.toString().contains("exited"); ++i)
       Thread.sleep(100);
     assertEquals("[option -mode=atom, option -width=0.01, option -with_fermi, "

@@ -16,7 +16,7 @@ import org.jdesktop.layout.LayoutStyle;
 /**
  * Option form for dos.pl: plot mode, with_fermi and color flags, width and font, energy (x) and
  * dos (y) ranges, and a run button. No listeners are registered here, so callers read the public
- * fields and attach actions to jButton1 themselves.
+ * fields and attach actions to buttonRun themselves.
  */
 public class DosPl extends  JPanel{
 
@@ -33,28 +33,28 @@ public class DosPl extends  JPanel{
         // field that is still null would fail.
         jPanel1 = new  JPanel();
         comboMode = new  JComboBox();
-        jCheckBox1 = new  JCheckBox();
-        jCheckBox2 = new  JCheckBox();
+        checkWithFermi = new  JCheckBox();
+        checkColor = new  JCheckBox();
         jPanel10 = new  JPanel();
         jPanel11 = new  JPanel();
         textWidth = new JTextField();
         jPanel12 = new  JPanel();
-        textWidth1 = new JTextField();
+        textFont = new JTextField();
         jPanel2 = new  JPanel();
         jPanel7 = new  JPanel();
-        jTextField7 = new JTextField();
+        textEnergyMin = new JTextField();
         jPanel8 = new  JPanel();
-        jTextField8 = new JTextField();
+        textEnergyMax = new JTextField();
         jPanel9 = new  JPanel();
-        jTextField9 = new JTextField();
+        textEnergyInc = new JTextField();
         jPanel3 = new  JPanel();
         jPanel4 = new  JPanel();
-        jTextField4 = new JTextField();
+        textDosMin = new JTextField();
         jPanel5 = new  JPanel();
-        jTextField5 = new JTextField();
+        textDosMax = new JTextField();
         jPanel6 = new  JPanel();
-        jTextField6 = new JTextField();
-        jButton1 = new  JButton();
+        textDosInc = new JTextField();
+        buttonRun = new  JButton();
 
         // Style 0 is plain text at 12 pt. If "MS UI Gothic" is not installed, AWT substitutes its
         // default Dialog font, so sizes may shift slightly.
@@ -66,15 +66,15 @@ public class DosPl extends  JPanel{
         // warning from the raw JComboBox is what the annotation on initComponents silences.
         comboMode.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "total", "atom", "layer" }));
 
-        jCheckBox1.setText("with_fermi");
+        checkWithFermi.setText("with_fermi");
         // The empty border and zero margin remove the checkbox's padding, so its baseline sits
         // where the 19 px offset expects.
-        jCheckBox1.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        jCheckBox1.setMargin(new Insets(0, 0, 0, 0));
+        checkWithFermi.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        checkWithFermi.setMargin(new Insets(0, 0, 0, 0));
 
-        jCheckBox2.setText("color");
-        jCheckBox2.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        jCheckBox2.setMargin(new Insets(0, 0, 0, 0));
+        checkColor.setText("color");
+        checkColor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        checkColor.setMargin(new Insets(0, 0, 0, 0));
 
         // jPanel10 has no children. It is an empty spacer: 0 wide and up to 9 high, sharing a
         // column with comboMode.
@@ -110,12 +110,12 @@ public class DosPl extends  JPanel{
         jPanel12.setLayout(jPanel12Layout);
         jPanel12Layout.setHorizontalGroup(
             jPanel12Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(textWidth1, GroupLayout.DEFAULT_SIZE, 69, Short.MAX_VALUE)
+            .add(textFont, GroupLayout.DEFAULT_SIZE, 69, Short.MAX_VALUE)
         );
         jPanel12Layout.setVerticalGroup(
             jPanel12Layout.createParallelGroup(GroupLayout.LEADING)
             .add(GroupLayout.LEADING, jPanel12Layout.createSequentialGroup()
-                .add(textWidth1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(textFont, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
 
@@ -132,9 +132,9 @@ public class DosPl extends  JPanel{
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(jPanel12, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(jCheckBox1)
+                .add(checkWithFermi)
                 .add(27, 27, 27)
-                .add(jCheckBox2)
+                .add(checkColor)
                 .add(42, 42, 42))
         );
         jPanel1Layout.setVerticalGroup(
@@ -150,8 +150,8 @@ public class DosPl extends  JPanel{
                     .add(GroupLayout.LEADING, jPanel1Layout.createSequentialGroup()
                         .add(19, 19, 19)
                         .add(jPanel1Layout.createParallelGroup(GroupLayout.BASELINE)
-                            .add(jCheckBox1)
-                            .add(jCheckBox2))))
+                            .add(checkWithFermi)
+                            .add(checkColor))))
                 .addContainerGap())
         );
 
@@ -163,11 +163,11 @@ public class DosPl extends  JPanel{
         jPanel7.setLayout(jPanel7Layout);
         jPanel7Layout.setHorizontalGroup(
             jPanel7Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(jTextField7, GroupLayout.DEFAULT_SIZE, 75, Short.MAX_VALUE)
+            .add(textEnergyMin, GroupLayout.DEFAULT_SIZE, 75, Short.MAX_VALUE)
         );
         jPanel7Layout.setVerticalGroup(
             jPanel7Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(jTextField7, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+            .add(textEnergyMin, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         );
 
         jPanel8.setBorder(BorderFactory.createTitledBorder("max"));
@@ -176,11 +176,11 @@ public class DosPl extends  JPanel{
         jPanel8.setLayout(jPanel8Layout);
         jPanel8Layout.setHorizontalGroup(
             jPanel8Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(jTextField8, GroupLayout.DEFAULT_SIZE, 75, Short.MAX_VALUE)
+            .add(textEnergyMax, GroupLayout.DEFAULT_SIZE, 75, Short.MAX_VALUE)
         );
         jPanel8Layout.setVerticalGroup(
             jPanel8Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(jTextField8, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+            .add(textEnergyMax, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         );
 
         jPanel9.setBorder(BorderFactory.createTitledBorder("increment"));
@@ -189,11 +189,11 @@ public class DosPl extends  JPanel{
         jPanel9.setLayout(jPanel9Layout);
         jPanel9Layout.setHorizontalGroup(
             jPanel9Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(jTextField9, GroupLayout.DEFAULT_SIZE, 75, Short.MAX_VALUE)
+            .add(textEnergyInc, GroupLayout.DEFAULT_SIZE, 75, Short.MAX_VALUE)
         );
         jPanel9Layout.setVerticalGroup(
             jPanel9Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(jTextField9, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+            .add(textEnergyInc, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         );
 
         GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
@@ -227,11 +227,11 @@ public class DosPl extends  JPanel{
         jPanel4.setLayout(jPanel4Layout);
         jPanel4Layout.setHorizontalGroup(
             jPanel4Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(jTextField4, GroupLayout.DEFAULT_SIZE, 75, Short.MAX_VALUE)
+            .add(textDosMin, GroupLayout.DEFAULT_SIZE, 75, Short.MAX_VALUE)
         );
         jPanel4Layout.setVerticalGroup(
             jPanel4Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(jTextField4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+            .add(textDosMin, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         );
 
         jPanel5.setBorder(BorderFactory.createTitledBorder("max"));
@@ -242,11 +242,11 @@ public class DosPl extends  JPanel{
         // are not equal in width.
         jPanel5Layout.setHorizontalGroup(
             jPanel5Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(jTextField5, GroupLayout.DEFAULT_SIZE, 63, Short.MAX_VALUE)
+            .add(textDosMax, GroupLayout.DEFAULT_SIZE, 63, Short.MAX_VALUE)
         );
         jPanel5Layout.setVerticalGroup(
             jPanel5Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(jTextField5, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+            .add(textDosMax, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         );
 
         jPanel6.setBorder(BorderFactory.createTitledBorder("increment"));
@@ -255,11 +255,11 @@ public class DosPl extends  JPanel{
         jPanel6.setLayout(jPanel6Layout);
         jPanel6Layout.setHorizontalGroup(
             jPanel6Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(jTextField6, GroupLayout.DEFAULT_SIZE, 66, Short.MAX_VALUE)
+            .add(textDosInc, GroupLayout.DEFAULT_SIZE, 66, Short.MAX_VALUE)
         );
         jPanel6Layout.setVerticalGroup(
             jPanel6Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(jTextField6, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+            .add(textDosInc, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         );
 
         GroupLayout jPanel3Layout = new GroupLayout(jPanel3);
@@ -280,7 +280,7 @@ public class DosPl extends  JPanel{
             .add(jPanel6, GroupLayout.DEFAULT_SIZE, 54, Short.MAX_VALUE)
         );
 
-        jButton1.setText("run");
+        buttonRun.setText("run");
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -289,7 +289,7 @@ public class DosPl extends  JPanel{
             .add(GroupLayout.LEADING, layout.createSequentialGroup()
                 .add(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(jButton1)
+                .add(buttonRun)
                 .addContainerGap(78, Short.MAX_VALUE))
             .add(GroupLayout.LEADING, layout.createSequentialGroup()
                 .add(jPanel2, GroupLayout.PREFERRED_SIZE, 287, GroupLayout.PREFERRED_SIZE)
@@ -304,7 +304,7 @@ public class DosPl extends  JPanel{
                     .add(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .add(GroupLayout.LEADING, layout.createSequentialGroup()
                         .add(32, 32, 32)
-                        .add(jButton1)))
+                        .add(buttonRun)))
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(layout.createParallelGroup(GroupLayout.LEADING, false)
                     .add(jPanel3)
@@ -313,9 +313,9 @@ public class DosPl extends  JPanel{
         );
     }// </editor-fold>
     // Variables declaration - do not modify
-    public  JButton jButton1;
-    public  JCheckBox jCheckBox1;
-    public  JCheckBox jCheckBox2;
+    public  JButton buttonRun;
+    public  JCheckBox checkWithFermi;
+    public  JCheckBox checkColor;
     public  JComboBox comboMode;
     public  JPanel jPanel1;
     public  JPanel jPanel10;
@@ -329,21 +329,14 @@ public class DosPl extends  JPanel{
     public  JPanel jPanel7;
     public  JPanel jPanel8;
     public  JPanel jPanel9;
-    /**
-     * jTextField4/5/6 are the dos (y-axis) min, max and increment. jTextField7/8/9 are the energy
-     * (x-axis) min, max and increment. The numbering does not follow screen order.
-     */
-    public JTextField jTextField4;
-    public JTextField jTextField5;
-    public JTextField jTextField6;
-    public JTextField jTextField7;
-    public JTextField jTextField8;
-    public JTextField jTextField9;
+    public JTextField textDosMin;
+    public JTextField textDosMax;
+    public JTextField textDosInc;
+    public JTextField textEnergyMin;
+    public JTextField textEnergyMax;
+    public JTextField textEnergyInc;
     public JTextField textWidth;
-    /**
-     * textWidth1 is the field under the "font" border, not a second width.
-     */
-    public JTextField textWidth1;
+    public JTextField textFont;
     // End of variables declaration
     
 }
