@@ -212,8 +212,7 @@ public class CrystalSystemEditor
         comboUnitCellType.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e)
           {
-              boolean boo = comboUnitCellType.getSelectedIndex() == 0;
-              toggleUnitCellType(boo);
+              toggleUnitCellType(comboUnitCellType.getSelectedIndex() == 0);
           }
         });
 
@@ -283,8 +282,6 @@ public class CrystalSystemEditor
       else
       {
         AtomCoords coords = parent.getCD().getAtomCoords();
-        Cell cell = coords.getCell(0);
-        double[] celvec = cell.getDouble();
 
         if(bravaisLattice != null)
         {

@@ -23,7 +23,7 @@ public class Export2FileAction extends ACVAction implements Exportable{
     public void actionPerformed(ActionEvent e){
         // This action is passed as the Exportable, so the chooser gets its frames from
         // getCoordsToExport.
-        ExportFileChooser fc = new ExportFileChooser(this, parent);
+        new ExportFileChooser(this, parent);
     }
 
     // implementation of Exportable

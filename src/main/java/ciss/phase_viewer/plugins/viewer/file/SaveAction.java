@@ -23,7 +23,7 @@ public class SaveAction extends ACVAction{
         // Coordinates go back only to a registered caller; without one the save is skipped and
         // just logged.
         if(caller != null){
-            mp.getData().getCaller().save(mp.getCD().getAtomCoords());
+            caller.save(mp.getCD().getAtomCoords());
             logger.info("saved coordinates to caller.");
         }
         else

@@ -17,6 +17,6 @@ public class FrameAction extends ACVAction{
 
     public void actionPerformed(ActionEvent e){
         // Building the panel is the whole action; the parent must be a MainPanel.
-        FramePanel fp = new FramePanel((MainPanel)parent);
+        new FramePanel((MainPanel)parent);
     }
 }

@@ -17,6 +17,6 @@ public class MeasurePanelAction extends ACVAction{
     public void actionPerformed(ActionEvent e){
         // Building the MeasurePanel with the parent is the whole action; the reference is not
         // kept.
-        MeasurePanel mp = new MeasurePanel(parent);
+        new MeasurePanel(parent);
     }
 }

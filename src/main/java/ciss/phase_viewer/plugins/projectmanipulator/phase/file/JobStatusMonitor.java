@@ -25,10 +25,7 @@ public class JobStatusMonitor extends SimpleRefreshableMonitor{
 	 */
 	public ChaseFile getChaseFile(){
 		//interested in the STATUS file
-		ChaseFile cf = 
-			projectInfo.getChaseFileManager().getFile("F_STATUS");
-		
-		return cf;
+		return projectInfo.getChaseFileManager().getFile("F_STATUS");
 	}
 	
 	/* (non-Javadoc)
