@@ -26,7 +26,7 @@ public class AngleMeasure extends Measure{
     /**
      * A bond angle needs exactly three atoms, so xyz, pos_moto and id are indexed 0 to 2.
      */
-    public int getNumberOfNecessaryAtoms(){return 3;}
+    public int getNumberOfNecessaryAtoms(){return numAt;}
 
     public void draw(){
         if(!validData) return;

@@ -25,7 +25,7 @@ public class DihedralMeasure extends Measure{
     /**
      * A dihedral angle needs exactly four atoms, so xyz, pos_moto and id are indexed 0 to 3.
      */
-    public int getNumberOfNecessaryAtoms(){ return 4;}
+    public int getNumberOfNecessaryAtoms(){ return numAt;}
 
     private BranchGroup getElem(){
         SceneGraphElementCreator creator = measurable.getCreator();
