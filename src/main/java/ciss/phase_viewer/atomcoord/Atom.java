@@ -17,7 +17,7 @@ public class Atom
   public Atom(String element, double[] position)
   {
     this.element = element;
-    this.position = (double[]) position.clone();
+    this.position = position.clone();
   }
 
   /**
@@ -46,7 +46,7 @@ public class Atom
 
   public void setPosition(double[] position)
   {
-    this.position = (double[]) position.clone();
+    this.position = position.clone();
   }
 
   public boolean isBoundary()

@@ -9,13 +9,13 @@ public class Cell
 
   public Cell(double[] a, double[] b, double[] c)
   {
-    vectors = new double[][] {(double[]) a.clone(), (double[]) b.clone(),
-                              (double[]) c.clone()};
+    vectors = new double[][] {a.clone(), b.clone(),
+                              c.clone()};
   }
 
   public double[] getVector(int index)
   {
-    return (double[]) vectors[index].clone();
+    return vectors[index].clone();
   }
 
   /**

@@ -98,8 +98,8 @@ public class VolumetricData
   public void save()
   {
     savedCell = cell;
-    savedN = (int[]) n.clone();
-    savedValues = (double[]) values.clone();
+    savedN = n.clone();
+    savedValues = values.clone();
   }
 
   /**
@@ -109,6 +109,6 @@ public class VolumetricData
   {
     if(savedValues == null)
       return;
-    setGrid(savedCell, (int[]) savedN.clone(), (double[]) savedValues.clone());
+    setGrid(savedCell, savedN.clone(), savedValues.clone());
   }
 }

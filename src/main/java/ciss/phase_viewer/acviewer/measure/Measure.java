@@ -75,8 +75,8 @@ public abstract class Measure
     pos_moto = new double[atoms.size()][];
     for(int i = 0; i < atoms.size(); ++i)
     {
-      xyz[i] = (double[]) ((Atom) atoms.get(i)).getPosition().clone();
-      pos_moto[i] = (double[]) xyz[i].clone();
+      xyz[i] = ((Atom) atoms.get(i)).getPosition().clone();
+      pos_moto[i] = xyz[i].clone();
     }
   }
 

@@ -279,7 +279,7 @@ public class BravaisLattice
   public void bravaisVolumetricData2Primitive(VolumetricData vdata)
   {
     Cell old = vdata.getCell();
-    int[] n = (int[]) vdata.getNumberOfPoints().clone();
+    int[] n = vdata.getNumberOfPoints().clone();
     double[] values = new double[n[0] * n[1] * n[2]];
     for(int k = 0; k < n[2]; ++k)
       for(int j = 0; j < n[1]; ++j)
